@@ -60,12 +60,11 @@ public class BatchExecuter<T> {
 				Iterator<K> iterator = collection.iterator();
 				while(iterator.hasNext()){
 					action.execute(dao,iterator.next());
-					// With batchCount 500, commits after the 501st, 1001st element and so on, plus
+					// With batchCount 500, commits after the 500th, 1000th element and so on, plus
 					// once after the loop.
-					if(i!=0&&i%batchCount==0){
+					if(++i%batchCount==0){
 						commit();
 					}
-					i++;
 				}
 				commit();
 			}finally {
