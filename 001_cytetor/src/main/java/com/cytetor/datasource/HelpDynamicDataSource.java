@@ -34,6 +34,12 @@ public class HelpDynamicDataSource extends AbstractRoutingDataSource {
 	}
 
 	@Override
+	protected synchronized DataSource determineTargetDataSource() {
+		// Synchronized with addDataSource, which rebuilds the resolved targets.
+		return super.determineTargetDataSource();
+	}
+
+	@Override
 	public void setTargetDataSources(Map<Object, Object> targetDataSources) {
 		super.setTargetDataSources(targetDataSources);
 		// The same map is kept so addDataSource can add to it and re-register it.
@@ -52,7 +58,7 @@ public class HelpDynamicDataSource extends AbstractRoutingDataSource {
 	 * 获取当前数据源的key,速度略慢
 	 * @return
 	 */
-	public String getCurrentDataSourceKey(){
+	public synchronized String getCurrentDataSourceKey(){
 		// Reverse lookup by instance identity, scanning every entry. It returns null when no map
 		// is set or the current source is not one of its values.
 		if(datasources != null){
@@ -105,7 +111,7 @@ public class HelpDynamicDataSource extends AbstractRoutingDataSource {
 	 * @param dataSourceName
 	 * @param dataSource
 	 */
-	public void addDataSource(String dataSourceName, DataSource dataSource) {
+	public synchronized void addDataSource(String dataSourceName, DataSource dataSource) {
 		// Needs setTargetDataSources to have run first. afterPropertiesSet re-resolves the targets
 		// so the new key becomes routable.
 		datasources.put(dataSourceName, dataSource);

@@ -53,7 +53,7 @@ public class BatchExecuter<T> {
 	 * @param <K> 集合中元素的数据类型
 	 */
 	public <K> void execute(Collection<K> collection, IExecuteSingleAction<T,K> action){
-		// An empty collection returns without committing or closing the session.
+		// An empty collection commits nothing; the session is still closed.
 		if(collection.size()>0){
 			try {
 				int i=0;
@@ -70,6 +70,8 @@ public class BatchExecuter<T> {
 			}finally {
 				close();
 			}
+		}else{
+			close();
 		}
 	}
 
