@@ -16,7 +16,7 @@ import java.lang.annotation.Target;
 @Documented
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)
-@Target(value = {java.lang.annotation.ElementType.TYPE,ElementType.METHOD})
+@Target(value = {ElementType.TYPE,ElementType.METHOD})
 public @interface HelpDataSource {
 	
 	// Key of the data source to switch to; a method-level annotation wins over a class-level one.

@@ -32,7 +32,7 @@ public class ExampleConvert {
 																									  Class<TExample> classOfExample,
 																									  String... likeFields){
 		try {
-			TExample example = (TExample)classOfExample.newInstance();
+			TExample example = classOfExample.newInstance();
 			Object criteria = example.createCriteria();
 			logger.debug("调用"+example+".createCriteria()");
 			// Every field value that is not empty becomes one and-condition on the single criteria
@@ -96,7 +96,7 @@ public class ExampleConvert {
 																									  Class<TExample> classOfExample,
 																									  String... equalsFields){
 		try {
-			TExample example = (TExample)classOfExample.newInstance();
+			TExample example = classOfExample.newInstance();
 			Object criteria = example.createCriteria();
 			logger.debug("调用"+example+".createCriteria()");
 			Field[] fields = ReflectUtil.getAllFields(domain.getClass());

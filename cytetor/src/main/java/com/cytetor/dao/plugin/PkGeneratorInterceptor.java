@@ -71,10 +71,9 @@ public class PkGeneratorInterceptor implements Interceptor {
             }else if(st!=null&&st.getSqlCommandType()==SqlCommandType.INSERT){
             	Object model = args[1];
             	if(model == null) return invocation.proceed();
-            	Class<?> modelCls = model.getClass();
             	// Arrays, maps and iterables, such as batch or multi-parameter inserts, pass
             	// through untouched. Their elements get no timestamps or keys.
-            	if(modelCls.isArray() || model instanceof Map || model instanceof Iterable)
+            	if(model.getClass().isArray() || model instanceof Map || model instanceof Iterable)
             		return invocation.proceed();
             	Field[] allFields = ReflectUtil.getAllFields(model.getClass());
             	AutoFill autoFill;
