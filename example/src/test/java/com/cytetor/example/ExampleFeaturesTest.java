@@ -28,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * 通过示例应用的Spring装配测试各项功能(jobs 2-8)
+ * 通过示例应用的Spring装配测试各项功能
  */
-public class ExampleJobsTest {
+public class ExampleFeaturesTest {
 	private static AnnotationConfigApplicationContext context;
 	private static HelpDynamicDataSource dataSource;
 	private static ItemMapper itemMapper;
@@ -67,7 +67,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job2SwitchesByAnnotation() {
+	public void switchesByAnnotation() {
 		ItemService itemService = context.getBean(ItemService.class);
 		itemService.add("j2-second");
 		dataSource.beginSwitch(ExampleConfig.OBASE);
@@ -95,7 +95,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job3TransactionsOnTheDynamicDataSource() {
+	public void transactionsOnTheDynamicDataSource() {
 		TransactionTemplate transaction = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
 		transaction.execute(status -> {
 			insert("j3-rolled-back");
@@ -122,7 +122,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job4EqualsExample() {
+	public void equalsExample() {
 		Item apple = insert("j4-apple");
 		insert("j4-apricot");
 		insert("j4-pear");
@@ -141,7 +141,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job5LikeExample() {
+	public void likeExample() {
 		insert("j5-apple");
 		insert("j5-apple-pie");
 		Item apricot = insert("j5-apricot");
@@ -163,7 +163,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job6BatchAction() {
+	public void batchAction() {
 		batchHelper.getBatchExecuter(ItemMapper.class).execute((dao, executer) -> {
 			dao.insert(new Item("j6-a"));
 			dao.insert(new Item("j6-b"));
@@ -183,7 +183,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job7BatchOverCollection() {
+	public void batchOverCollection() {
 		try {
 			batchHelper.getBatchExecuter(ItemMapper.class, 2).execute(asList("j7-a", "j7-b", "j7-c"), (dao, name) -> {
 				if (name.equals("j7-c")) {
@@ -206,7 +206,7 @@ public class ExampleJobsTest {
 	}
 
 	@Test
-	public void job8FillsKeysCodesAndTimes() throws InterruptedException {
+	public void fillsKeysCodesAndTimes() throws InterruptedException {
 		Item item = insert("j8-filled");
 		Item next = insert("j8-next");
 		assertNotNull(item.getId());
