@@ -27,8 +27,8 @@ public class HelpDynamicTransaction implements Transaction {
 	private boolean isConnectionTransactional;
 	private boolean autoCommit;
 
-	public HelpDynamicTransaction(HelpDynamicDataSource dataSource) {
-		this.helpDynamicDataSource = dataSource;
+	public HelpDynamicTransaction(HelpDynamicDataSource helpDynamicDataSource) {
+		this.helpDynamicDataSource = helpDynamicDataSource;
 	}
 
 	public Connection getConnection() throws SQLException {

@@ -19,14 +19,14 @@ public class BatchExecuter<T> {
 	/**
 	 * 默认每500条提交一次
 	 */
-	public BatchExecuter(Class<T> executerClazz, SqlSessionFactory sqlSessionFactory){
-		this(executerClazz,sqlSessionFactory,500);
+	public BatchExecuter(Class<T> daoClass, SqlSessionFactory sqlSessionFactory){
+		this(daoClass,sqlSessionFactory,500);
 	}
 
-	public BatchExecuter(Class<T> executerClazz, SqlSessionFactory sqlSessionFactory,int batchCount){
+	public BatchExecuter(Class<T> daoClass, SqlSessionFactory sqlSessionFactory,int batchCount){
 		// BATCH executor without auto-commit: statements are queued and only flushed by commit.
 		this.batchSqlSession = sqlSessionFactory.openSession(ExecutorType.BATCH,false);
-		this.dao = batchSqlSession.getMapper(executerClazz);
+		this.dao = batchSqlSession.getMapper(daoClass);
 		this.batchCount = batchCount;
 	}
 
